@@ -1,0 +1,12 @@
+// Stand-in for the Minecraft host: an attribute modifier.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public record AttributeModifier(UUID id, String name, double amount, Operation operation) {
+    public enum Operation { ADDITION }
+
+    public double getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge: posted once the server has stopped.
+package net.minecraftforge.event.server;
+
+public class ServerStoppedEvent {
+}
