@@ -67,27 +67,7 @@ public class Launcher {
     private static final Map<String, ServerPlayer> players = new HashMap<>();
     private static final Map<String, ResourceLocation> chosenOrigins = new HashMap<>();
     private static final Map<String, CompoundTag> savedData = new HashMap<>();
-    private static final CommandSource CONSOLE = new CommandSource() {
-        @Override
-        public void m_213846_(Component component) {
-            out.println(component.getString());
-        }
-
-        @Override
-        public boolean m_6999_() {
-            return true;
-        }
-
-        @Override
-        public boolean m_7028_() {
-            return true;
-        }
-
-        @Override
-        public boolean m_6102_() {
-            return true;
-        }
-    };
+    private static final CommandSource CONSOLE = component -> out.println(component.getString());
 
     public static class Bus {
         private final List<Method> listeners = new ArrayList<>();

@@ -6,9 +6,15 @@ import net.minecraft.network.chat.Component;
 public interface CommandSource {
     void m_213846_(Component component);
 
-    boolean m_6999_();
+    default boolean m_6999_() {
+        return true;
+    }
 
-    boolean m_7028_();
+    default boolean m_7028_() {
+        return true;
+    }
 
-    boolean m_6102_();
+    default boolean m_6102_() {
+        return true;
+    }
 }

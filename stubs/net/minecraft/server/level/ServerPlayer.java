@@ -213,19 +213,4 @@ public class ServerPlayer extends Entity implements CommandSource {
     public void m_213846_(Component component) {
         displayClientMessage(component, false);
     }
-
-    @Override
-    public boolean m_6999_() {
-        return true;
-    }
-
-    @Override
-    public boolean m_7028_() {
-        return true;
-    }
-
-    @Override
-    public boolean m_6102_() {
-        return true;
-    }
 }
