@@ -266,9 +266,9 @@ public class Launcher {
     private static void set(ServerPlayer player, String field, double value) {
         switch (field) {
             case "health" -> player.health = (float) value;
-            case "food" -> player.foodData.setFoodLevel((int) value);
-            case "saturation" -> player.foodData.setSaturation((float) value);
-            case "air" -> player.air = (int) value;
+            case "food" -> player.getFoodData().setFoodLevel((int) value);
+            case "saturation" -> player.getFoodData().setSaturation((float) value);
+            case "air" -> player.setAirSupply((int) value);
             case "x" -> player.x = value;
             case "y" -> player.y = value;
             case "z" -> player.z = value;
@@ -280,8 +280,8 @@ public class Launcher {
         return String.format("%s %s %.2f %.2f %.2f health %.1f/%.1f food %d saturation %.2f air %d xp %d levels %d points"
                         + " tags %s invulnerable %b effects [%s] %s",
                 player.m_6302_(), player.level.m_46472_().location(), player.x, player.y, player.z,
-                player.getHealth(), player.getMaxHealth(), player.foodData.getFoodLevel(), player.foodData.getSaturationLevel(),
-                player.air, player.experienceLevel, player.experiencePoints, player.tags, player.invulnerable,
+                player.getHealth(), player.getMaxHealth(), player.getFoodData().getFoodLevel(), player.getFoodData().getSaturationLevel(),
+                player.getAirSupply(), player.experienceLevel, player.experiencePoints, player.tags, player.invulnerable,
                 player.effects.values().stream().map(effect -> effect.effect().name() + " " + (effect.amplifier() + 1)
                         + " " + effect.duration() + "t").collect(Collectors.joining(", ")),
                 Attributes.ALL.values().stream().map(attribute -> attribute.name().replace("generic.", "") + " "

@@ -33,10 +33,11 @@ public class ServerPlayer extends Entity implements CommandSource {
     public ServerLevel level;
     public double x, y = 64, z;
     public float yRot, xRot, health = 20;
-    public int tickCount, permissionLevel, experienceLevel, experiencePoints, air = 300;
+    public int tickCount, permissionLevel, experienceLevel, experiencePoints;
+    private int air = 300;
     public boolean invulnerable;
-    public final FoodData foodData = new FoodData();
-    public final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final FoodData foodData = new FoodData();
+    private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     public final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     public final Set<String> tags = new TreeSet<>();
     public final Map<ResourceLocation, ResourceKey<?>> origins = new HashMap<>();
