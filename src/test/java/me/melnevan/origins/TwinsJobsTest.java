@@ -167,7 +167,8 @@ class TwinsJobsTest {
         String rex = run("tick 5", "hurt Rex 5", "show Rex");
         assertTrue(rex.contains(held) && rex.contains("health 20.0/20.0 ") && rex.contains("tags [in_purgatory] invulnerable true"));
         rex = run("join Sam", "tick", "show Rex");
-        assertTrue(rex.contains("Rex minecraft:overworld 10.50 64.00 -3.50") && rex.contains("tags [] invulnerable false"), rex);
+        assertTrue(rex.contains("Rex minecraft:overworld 10.50 64.00 -3.50") && rex.contains("tags [] invulnerable true"), rex);
+        assertTrue(run("tick 50", "show Rex").contains("invulnerable false"), "the scheduled task ends the protection");
     }
 
     @Test

@@ -148,11 +148,11 @@ public class PurgatoryManager {
         } else {
             // Fallback to spawn point
             teleportToSpawn(player);
+            player.m_20331_(false);
         }
 
         // Runs on every path, including the spawn fallback.
         player.m_20137_("in_purgatory");
-        player.m_20331_(false);
     }
 
     private static void teleportToSpawn(ServerPlayer player) {
