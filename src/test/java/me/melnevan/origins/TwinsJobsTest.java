@@ -79,6 +79,10 @@ class TwinsJobsTest {
         assertTrue(run("show Cat").contains("max_health 20.00"));
         assertTrue(run("show Dan").contains("max_health 20.00"));
         assertTrue(run("Dan /twins check").contains("You have no twin paired."));
+        joinPaired("Cal", "Dot");
+        pressK("Cal", 3);
+        run("op Cal", "Cal /twins internal dual_exchange", "leave Dot", "twins unpair Cal", "join Dot");
+        assertTrue(run("show Dot").contains("max_health 20.00"), "an offline partner's modifier goes at its login");
     }
 
     @Test

@@ -169,9 +169,9 @@ public class TwinManager {
         if (partnerPlayer != null) {
             removeTwinModifiers(partnerPlayer);
         }
-        // Clear modifier IDs
+        // Clear modifier IDs. An offline partner's ids stay, so its login can still remove them.
         data.modifierIds.remove(player.getUUID());
-        if (partnerId != null) {
+        if (partnerId != null && partnerPlayer != null) {
             data.modifierIds.remove(partnerId);
         }
         data.setDirty();
