@@ -110,22 +110,22 @@ class TwinsJobsTest {
 
     @Test
     void dualExchangeMovesTheSelectedAttribute() throws Exception {
-        run("origin Jon trw_origins:twins", "join Jon", "join Kim", "twins pair Jon Kim", "xp set Jon 30 levels");
-        assertEquals("", run("key Jon J"), "nothing before a first K press");
-        pressK("Jon", 3);
-        String messages = run("key Jon J");
-        assertTrue(messages.contains("[Jon actionbar] Transfering ") && messages.contains(" of Health to Kim..."));
-        assertTrue(messages.contains("[Kim actionbar] You have recieved "));
-        double jon = maxHealth("Jon");
+        run("origin Jon2 trw_origins:twins", "join Jon2", "join Kim2", "twins pair Jon2 Kim2", "xp set Jon2 30 levels");
+        assertEquals("", run("key Jon2 J"), "nothing before a first K press");
+        pressK("Jon2", 3);
+        String messages = run("key Jon2 J");
+        assertTrue(messages.contains("[Jon2 actionbar] Transfering ") && messages.contains(" of Health to Kim2..."));
+        assertTrue(messages.contains("[Kim2 actionbar] You have recieved "));
+        double jon = maxHealth("Jon2");
         assertTrue(jon < 20 && jon > 0);
-        assertEquals(40, jon + maxHealth("Kim"), 0.01);
-        pressK("Jon", 4);
-        assertEquals("", run("key Jon J"), "REACH has no attribute");
-        pressK("Jon", 1);
-        assertTrue(run("key Jon J").contains(" of Experience levels to Kim..."));
-        int jonLevels = levels("Jon");
+        assertEquals(40, jon + maxHealth("Kim2"), 0.01);
+        pressK("Jon2", 4);
+        assertEquals("", run("key Jon2 J"), "REACH has no attribute");
+        pressK("Jon2", 1);
+        assertTrue(run("key Jon2 J").contains(" of Experience levels to Kim2..."));
+        int jonLevels = levels("Jon2");
         assertTrue(jonLevels < 30);
-        assertEquals(30, jonLevels + levels("Kim"));
+        assertEquals(30, jonLevels + levels("Kim2"));
     }
 
     private static double maxHealth(String name) throws Exception {

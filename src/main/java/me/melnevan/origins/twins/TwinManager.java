@@ -319,8 +319,8 @@ public class TwinManager {
         double rand = new Random().nextDouble(0.1, 1);
 
         if (attr == TwinExchangeAttribute.EXPERIENCE) {
-            // Strips all but digits, dot and minus from the first line of command output, leaving
-            // a number to parse.
+            // Drops the player's name, then strips all but digits, dot and minus from the first line
+            // of command output, leaving a number to parse.
             String rgx = "[^0-9.-]+";
 
             String getCMD = attr.getCommand(true);
@@ -328,7 +328,7 @@ public class TwinManager {
 
             String cmdOut = CommandExecutor.executeCommand(player.getServer(), getCMD).get(0);
 
-            double plVal = Double.parseDouble(cmdOut.replaceAll(rgx, ""));
+            double plVal = Double.parseDouble(cmdOut.replace(player.getName().getString(), "").replaceAll(rgx, ""));
             double toApply = plVal * rand;
 
             // Example: 30 levels with rand 0.5 gives toApply 15, so the player is set to 15 and
@@ -347,7 +347,7 @@ public class TwinManager {
             // The twin's value is read before either set command runs, so both new values come
             // from the levels held before the exchange.
             cmdOut = CommandExecutor.executeCommand(twin.getServer(), attr.getCommand(true).replaceAll("__SELECTOR__", twin.getName().getString())).get(0);
-            int twinOld = Integer.parseInt(cmdOut.replaceAll(rgx, ""));
+            int twinOld = Integer.parseInt(cmdOut.replace(twin.getName().getString(), "").replaceAll(rgx, ""));
 
             int twinNew = (int) Math.round(twinOld + toApply);
 
