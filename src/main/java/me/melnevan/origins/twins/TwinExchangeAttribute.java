@@ -62,37 +62,37 @@ public enum TwinExchangeAttribute {
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.max_health get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.max_health modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.max_health modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case MOVEMENT_SPEED:
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.movement_speed get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.movement_speed modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.movement_speed modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case ARMOR:
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.armor get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.armor modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.armor modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case ARMOR_TOUGHNESS:
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.armor_toughness get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.armor_toughness modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.armor_toughness modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case ATTACK_STRENGTH:
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.attack_damage get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.attack_damage modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.attack_damage modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case ATTACK_SPEED:
                 if (get) {
                     return "attribute __SELECTOR__ minecraft:generic.attack_speed get";
                 } else {
-                    return "attribute __SELECTOR__ minecraft:generic.attack_speed modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ minecraft:generic.attack_speed modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
             case EXPERIENCE:
                 // Experience is read and written in whole levels through /xp, so __TO_SET__
@@ -106,7 +106,7 @@ public enum TwinExchangeAttribute {
                 if (get) {
                     return "attribute __SELECTOR__ reach-entity-attributes:reach get";
                 } else {
-                    return "attribute __SELECTOR__ reach-entity-attributes:reach modifier add __UUID__ __NAME__ __TO_SET__";
+                    return "attribute __SELECTOR__ reach-entity-attributes:reach modifier add __UUID__ __NAME__ __TO_SET__ add";
                 }
         }
         // This should never happen
