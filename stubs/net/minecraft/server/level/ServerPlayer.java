@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import standin.Launcher;
@@ -188,6 +189,10 @@ public class ServerPlayer extends Entity implements CommandSource {
 
     public BlockPos m_8961_() {
         return null;
+    }
+
+    public ResourceKey<Level> m_8963_() {
+        return MinecraftServer.OVERWORLD;
     }
 
     public CompoundTag getPersistentData() {

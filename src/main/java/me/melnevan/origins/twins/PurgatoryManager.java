@@ -156,13 +156,15 @@ public class PurgatoryManager {
     }
 
     private static void teleportToSpawn(ServerPlayer player) {
-        // Both branches land in the overworld, centred on the block with yaw and pitch 0.
+        // Both branches land centred on the block with yaw and pitch 0: at the respawn point in its
+        // own level, else at the overworld's spawn.
         ServerLevel overworld = player.m_20194_().m_129783_();
         BlockPos spawnPos = player.m_8961_();
+        ServerLevel spawnLevel = player.m_20194_().m_129880_(player.m_8963_());
 
-        if (spawnPos != null) {
+        if (spawnPos != null && spawnLevel != null) {
             player.m_8999_(
-                    overworld,
+                    spawnLevel,
                     spawnPos.m_123341_() + 0.5,
                     spawnPos.m_123342_(),
                     spawnPos.m_123343_() + 0.5,
