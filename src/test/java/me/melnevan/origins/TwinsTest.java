@@ -17,10 +17,10 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
 /**
- * Each job run through the stand-in host as a user runs it: console lines, player commands, keys and ticks.
+ * Each feature run through the stand-in host as a user runs it: console lines, player commands, keys and ticks.
  * Every test uses its own players, since the server and the mod's state live for the whole run.
  */
-class TwinsJobsTest {
+class TwinsTest {
     private static final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
     @BeforeAll
