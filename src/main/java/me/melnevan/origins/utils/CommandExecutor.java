@@ -20,7 +20,7 @@ public class CommandExecutor {
         
         CommandSource collectingSource = new CommandSource() {
             @Override
-            public void m_213846_(net.minecraft.network.chat.Component component) {
+            public void m_213846_(Component component) {
                 outputLines.add(component.getString());
             }
 
@@ -48,7 +48,7 @@ public class CommandExecutor {
             server.m_129783_(), // world
             4, // permission level
             "CommandExecutor",
-            net.minecraft.network.chat.Component.m_237113_("CommandExecutor"),
+            Component.m_237113_("CommandExecutor"),
             server,
             null // entity
         );
