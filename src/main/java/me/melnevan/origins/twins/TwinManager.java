@@ -83,8 +83,7 @@ public class TwinManager {
 		TwinExchangeAttribute next;
 
     	if (currentAttributeExchange.containsKey(player.getUUID())) {
-            TwinExchangeAttribute current = currentAttributeExchange.get(player.getUUID());
-            next = nextAttributeInCycle(current);
+            next = nextAttributeInCycle(currentAttributeExchange.get(player.getUUID()));
     	} else {
             next = dualExchangeAttributeQueue.get(0);
         }
@@ -223,12 +222,8 @@ public class TwinManager {
         second.getFoodData().setSaturation(avgSat);
 
         // Sync air
-        int firstAir = first.getAirSupply();
-		int secondAir = second.getAirSupply();
-
-
         // Both twins take the lower air supply.
-        int minAir = Math.min(firstAir, secondAir);
+        int minAir = Math.min(first.getAirSupply(), second.getAirSupply());
 
         first.setAirSupply(minAir);
         second.setAirSupply(minAir);
@@ -323,8 +318,7 @@ public class TwinManager {
             // of command output, leaving a number to parse.
             String rgx = "[^0-9.-]+";
 
-            String getCMD = attr.getCommand(true);
-            getCMD = getCMD.replaceAll("__SELECTOR__", player.getName().getString());
+            String getCMD = attr.getCommand(true).replaceAll("__SELECTOR__", player.getName().getString());
 
             String cmdOut = CommandExecutor.executeCommand(player.getServer(), getCMD).get(0);
 
@@ -337,11 +331,11 @@ public class TwinManager {
 
 
             player.displayClientMessage(Component.literal(
-            		"Transfering " + (int) Math.round(toApply) + " of " + attr.getHumanReadable() + " levels to " + twin.getName().getString() + "..."
+            		"Transfering " + Math.round(toApply) + " of " + attr.getHumanReadable() + " levels to " + twin.getName().getString() + "..."
             ), true);
 
             twin.displayClientMessage(Component.literal(
-            		"You have recieved " + (int) Math.round(toApply) + " of " + attr.getHumanReadable() + " levels from " + player.getName().getString()
+            		"You have recieved " + Math.round(toApply) + " of " + attr.getHumanReadable() + " levels from " + player.getName().getString()
             ), true);
 
             // The twin's value is read before either set command runs, so both new values come
