@@ -345,11 +345,11 @@ public class TwinManager {
 
             int twinNew = (int) Math.round(twinOld + toApply);
 
-            String setCMD = attr.getCommand(false).replaceAll("__SELECTOR__", player.getName().getString());
-            String setCMD2 = attr.getCommand(false).replaceAll("__SELECTOR__", twin.getName().getString());
+            String plSetCMD = attr.getCommand(false).replaceAll("__SELECTOR__", player.getName().getString());
+            String twinSetCMD = attr.getCommand(false).replaceAll("__SELECTOR__", twin.getName().getString());
 
-            CommandExecutor.executeCommand(player.getServer(), setCMD.replaceAll("__TO_SET__", String.valueOf(plNew)));
-            CommandExecutor.executeCommand(twin.getServer(), setCMD2.replaceAll("__TO_SET__", String.valueOf(twinNew)));
+            CommandExecutor.executeCommand(player.getServer(), plSetCMD.replaceAll("__TO_SET__", String.valueOf(plNew)));
+            CommandExecutor.executeCommand(twin.getServer(), twinSetCMD.replaceAll("__TO_SET__", String.valueOf(twinNew)));
 
             applySoulStrain(player);
             return;
